@@ -7,10 +7,10 @@ public class Constants {
     private static final String BASE_URL_DEBUG = "https://apptest.example";
 
     /**
-     * Both base constants hold the same host, so the DEBUG branch below picks the same address
-     * either way.
+     * Read from the system property liveapp.base.url, by default the same host as BASE_URL_DEBUG,
+     * so that a run can point it at a server on this machine.
      */
-    private static final String BASE_URL_RELEASE = "https://apptest.example";
+    private static final String BASE_URL_RELEASE = System.getProperty("liveapp.base.url", "https://apptest.example");
 
     public static final boolean DEBUG = BuildConfig.DEBUG;
 

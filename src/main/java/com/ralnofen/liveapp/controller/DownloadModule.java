@@ -50,8 +50,8 @@ public class DownloadModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void addDownload(int albumId, String vid, String name, int remoteId, int encrypt, String format, String quanlity, String localPath) {
-        DownloadManager.getInstance(mContext).addDownload(albumId, vid, name, remoteId, encrypt, format, quanlity, localPath);
+    public void addDownload(int zhiboId, String zhiboName, String zhiboLogo, int zhiboItemCount, int courseId, String courseName, String videoId, String courseLogo) {
+        DownloadManager.getInstance(mContext).addDownload(zhiboId, zhiboName, zhiboLogo, zhiboItemCount, courseId, courseName, videoId, courseLogo);
     }
 
     @ReactMethod

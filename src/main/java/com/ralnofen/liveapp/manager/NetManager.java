@@ -2,6 +2,7 @@ package com.ralnofen.liveapp.manager;
 
 import android.util.Log;
 
+import com.ralnofen.liveapp.Constants;
 import com.ralnofen.liveapp.model.STSAuth;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class NetManager {
      */
     public STSAuth requestStsToken() throws Exception {
         Request request = new Request.Builder()
-                .url("https://apptest.example/api/v1/auth/getststoken")
+                .url(Constants.Net.STS_TOKEN_URL)
                 .build();
         Response response = mClient.newCall(request).execute();
         if (!response.isSuccessful()) {

@@ -1,0 +1,11 @@
+// Stand-in for the player and download SDK (not served in a form that runs here). Its cloud video service is a
+// folder on this machine (VideoServiceFolder); its player is a renderer's plain stand-in.
+package com.alivc.player;
+
+import android.util.Log;
+
+public class VcPlayerLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (the host that loads this code): its JS engine and native libraries don't run on the JVM.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void onCatalystInstanceDestroy();
+}

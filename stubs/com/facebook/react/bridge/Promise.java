@@ -1,0 +1,8 @@
+// Stand-in for React Native (the host that loads this code): its JS engine and native libraries don't run on the JVM.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+}

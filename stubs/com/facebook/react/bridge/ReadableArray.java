@@ -1,0 +1,10 @@
+// Stand-in for React Native (the host that loads this code): its JS engine and native libraries don't run on the JVM.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+    int size();
+
+    ArrayList<Object> toArrayList();
+}
