@@ -65,8 +65,4 @@ public class StsTokenServer {
         mFailStatus = status;
         mFailBody = body;
     }
-
-    public void stop() {
-        mServer.stop(0);
-    }
 }

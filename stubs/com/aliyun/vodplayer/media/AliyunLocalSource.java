@@ -4,35 +4,30 @@ package com.aliyun.vodplayer.media;
 
 public class AliyunLocalSource {
     private final String mSource;
-    private final String mTitle;
 
-    private AliyunLocalSource(String source, String title) {
+    private AliyunLocalSource(String source) {
         mSource = source;
-        mTitle = title;
     }
 
     public String getSource() {
         return mSource;
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
     public static class AliyunLocalSourceBuilder {
         private String mSource;
-        private String mTitle;
 
         public void setSource(String source) {
             mSource = source;
         }
 
+        /**
+         * The renderer's stand-in shows no title.
+         */
         public void setTitle(String title) {
-            mTitle = title;
         }
 
         public AliyunLocalSource build() {
-            return new AliyunLocalSource(mSource, mTitle);
+            return new AliyunLocalSource(mSource);
         }
     }
 }

@@ -18,24 +18,12 @@ public class AliyunVidSts {
         mVid = vid;
     }
 
-    public String getAcId() {
-        return mAcId;
-    }
-
     public void setAcId(String acId) {
         mAcId = acId;
     }
 
-    public String getAkSceret() {
-        return mAkSceret;
-    }
-
     public void setAkSceret(String akSceret) {
         mAkSceret = akSceret;
-    }
-
-    public String getSecurityToken() {
-        return mSecurityToken;
     }
 
     public void setSecurityToken(String securityToken) {
@@ -48,10 +36,6 @@ public class AliyunVidSts {
 
     public void setQuality(String quality) {
         mQuality = quality;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public void setTitle(String title) {

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class VideoServiceFolder {
-    public static File getDir() {
+    private static File getDir() {
         return new File(System.getProperty("vod.service.dir", new File(System.getProperty("java.io.tmpdir"), "video-service").getPath()));
     }
 

@@ -8,11 +8,6 @@ public class JavaOnlyArray implements WritableArray {
     private final List<Object> mBackingList = new ArrayList<>();
 
     @Override
-    public int size() {
-        return mBackingList.size();
-    }
-
-    @Override
     public void pushMap(WritableMap map) {
         mBackingList.add(map);
     }

@@ -6,7 +6,6 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.view.View;
 
 import com.facebook.react.uimanager.ViewManager;
 
@@ -25,16 +24,14 @@ public class ReactContext extends ContextWrapper {
     private Activity mCurrentActivity;
 
     /**
-     * One event as the JS side received it: a device event (viewTag View.NO_ID) or a view's event.
+     * One event as the JS side received it: a device event or a view's event.
      */
     public static class JSEvent {
         public final String name;
-        public final int viewTag;
         public final Object data;
 
-        JSEvent(String name, int viewTag, Object data) {
+        JSEvent(String name, Object data) {
             this.name = name;
-            this.viewTag = viewTag;
             this.data = data;
         }
 
@@ -125,9 +122,9 @@ public class ReactContext extends ContextWrapper {
                     public Object invoke(Object proxy, Method method, Object[] args) {
                         synchronized (mJSEvents) {
                             if (args.length == 3) {
-                                mJSEvents.add(new JSEvent((String) args[1], (Integer) args[0], args[2]));
+                                mJSEvents.add(new JSEvent((String) args[1], args[2]));
                             } else {
-                                mJSEvents.add(new JSEvent((String) args[0], View.NO_ID, args[1]));
+                                mJSEvents.add(new JSEvent((String) args[0], args[1]));
                             }
                         }
                         return null;

@@ -95,11 +95,6 @@ public abstract class RunningApp {
             mFuture.complete(value);
         }
 
-        @Override
-        public void reject(String code, String message) {
-            mFuture.completeExceptionally(new Exception(code + ": " + message));
-        }
-
         public Object result() throws Exception {
             return mFuture.get(10, TimeUnit.SECONDS);
         }

@@ -103,6 +103,9 @@ public class KYPlayerViewManagerTest extends RunningApp {
         replay.findViewById(R.id.replay).performClick();
         assertEquals(PlayerState.Started, player.getPlayerState());
         assertNull(tip(player, com.aliyun.vodplayerview.b.h.d.class));
+
+        controller.pause().stop().destroy();
+        assertEquals(PlayerState.Released, player.getPlayerState());
     }
 
     @Test
