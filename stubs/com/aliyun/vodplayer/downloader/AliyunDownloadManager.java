@@ -229,6 +229,7 @@ public class AliyunDownloadManager {
         File tmp = new File(media.getSavePath() + ".tmp");
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[CHUNK_BYTES];
+            long size = source.length();
             long done = 0;
             int percent = 0;
             int read;
@@ -238,8 +239,8 @@ public class AliyunDownloadManager {
                 }
                 out.write(buffer, 0, read);
                 done += read;
-                if (done * 100 / source.length() > percent && done < source.length()) {
-                    percent = (int) (done * 100 / source.length());
+                if (done * 100 / size > percent && done < size) {
+                    percent = (int) (done * 100 / size);
                     mListener.onProgress(media, percent);
                 }
                 Thread.sleep(CHUNK_MILLIS);
