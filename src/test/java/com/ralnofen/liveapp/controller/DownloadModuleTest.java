@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
 import com.ralnofen.liveapp.RunningApp;
 import com.ralnofen.liveapp.manager.DownloadManager;
 
@@ -46,9 +47,8 @@ public class DownloadModuleTest extends RunningApp {
         throw new AssertionError("no onDownloadStop with status " + status + " for " + vid);
     }
 
-    @SuppressWarnings("unchecked")
     private List<Object> list(Object array) {
-        return ((com.facebook.react.bridge.ReadableArray) array).toArrayList();
+        return ((ReadableArray) array).toArrayList();
     }
 
     @Test

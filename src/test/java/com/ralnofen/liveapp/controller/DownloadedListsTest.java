@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.ralnofen.liveapp.RunningApp;
 import com.ralnofen.liveapp.dao.Album;
 import com.ralnofen.liveapp.dao.Course;
@@ -103,8 +104,8 @@ public class DownloadedListsTest extends RunningApp {
         assertEquals(ints(32, 33, 34), values(downloading.result(), "id"));
         JSPromise info = new JSPromise();
         module().getDownloadingInfo(info);
-        assertEquals(33, ((com.facebook.react.bridge.ReadableMap) info.result()).getInt("id"));
-        assertEquals(3, ((com.facebook.react.bridge.ReadableMap) info.result()).getInt("taskCount"));
+        assertEquals(33, ((ReadableMap) info.result()).getInt("id"));
+        assertEquals(3, ((ReadableMap) info.result()).getInt("taskCount"));
 
         AliyunDownloadMediaInfo finished = new AliyunDownloadMediaInfo();
         finished.setVid("vid33");
@@ -112,7 +113,7 @@ public class DownloadedListsTest extends RunningApp {
         db.updateCourseStatusIfNeeded(finished);
         JSPromise waiting = new JSPromise();
         module().getDownloadingInfo(waiting);
-        assertEquals(32, ((com.facebook.react.bridge.ReadableMap) waiting.result()).getInt("id"));
-        assertEquals(2, ((com.facebook.react.bridge.ReadableMap) waiting.result()).getInt("taskCount"));
+        assertEquals(32, ((ReadableMap) waiting.result()).getInt("id"));
+        assertEquals(2, ((ReadableMap) waiting.result()).getInt("taskCount"));
     }
 }
