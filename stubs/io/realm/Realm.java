@@ -74,6 +74,12 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    /**
+     * Every commit is written already; the stand-in holds nothing open.
+     */
+    public void close() {
+    }
+
     public void beginTransaction() {
     }
 

@@ -15,6 +15,10 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public String getString(String name) {
+        // as in the bridge's own maps, a key that isn't there is an error
+        if (!hasKey(name)) {
+            throw new IllegalArgumentException("No such key: " + name);
+        }
         return (String) mBackingMap.get(name);
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.aliyun.vodplayerview.utils.NetWatchdog;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -40,14 +41,15 @@ public class NetModule extends ReactContextBaseJavaModule implements NetWatchdog
     }
 
     @ReactMethod
-    public boolean hasNet() {
-        // With no context the check answers true, so JS assumes a connection rather than blocking
-        // on an unknown state.
+    public void hasNet(Promise promise) {
+        // The answer reaches JS through the promise, as an asynchronous bridge method's return value
+        // would not. With no context the check answers true, so JS assumes a connection rather than
+        // blocking on an unknown state.
         if(mContext!=null) {
-            return NetWatchdog.hasNet(mContext);
+            promise.resolve(NetWatchdog.hasNet(mContext));
         }else{
             Log.d("NetModule","no context");
-            return true;
+            promise.resolve(true);
         }
     }
 

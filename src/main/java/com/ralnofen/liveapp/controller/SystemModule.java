@@ -76,8 +76,10 @@ public class SystemModule extends ReactContextBaseJavaModule {
     public void setPortrait(boolean pool) {
         Activity context = mContext.getCurrentActivity();
         // true locks portrait and false locks landscape; there is no option to return to
-        // sensor-driven rotation.
-        context.setRequestedOrientation(pool ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // sensor-driven rotation. With no activity attached there is nothing to turn.
+        if (context != null) {
+            context.setRequestedOrientation(pool ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
     }
 
     private void sendEvent(ReactContext mContext, String eventName, @Nullable WritableMap paramMap) {

@@ -57,9 +57,15 @@ public class DBManager {
 
     public void release() {
         if(mHandlerThread != null) {
-            // quit() discards messages still queued, so reads and writes posted before or after
-            // release may never run.
-            mHandlerThread.quit();
+            // Closes the Realm on the thread that opened it, then quits; quit() discards messages
+            // still queued, so reads and writes posted before or after release may never run.
+            mHandler.postAtFrontOfQueue(new Runnable() {
+                @Override
+                public void run() {
+                    mRealm.close();
+                    mHandlerThread.quit();
+                }
+            });
         }
 
     }

@@ -55,6 +55,7 @@ public class DownloadManager {
      * Course and album metadata supplied by addDownload, keyed by "videoId". onStart or the
      * already-added error reads it back to build database rows and then removes the entry, so an
      * entry lives only from addDownload until the first start or error for that vid.
+     * A start or already-added error with no entry builds no rows.
      */
     private List<Map<String, Object>> pendingCourses;
 
@@ -163,6 +164,11 @@ public class DownloadManager {
                     break;
                 }
             }
+            // No metadata from addDownload: the SDK restarted a download on its own, and its rows were
+            // written when it first started.
+            if (info == null) {
+                return;
+            }
 
             Album album = buildAlbum(info);
             Course course = buildCourse(aliyunDownloadMediaInfo, info, album);
@@ -267,6 +273,10 @@ public class DownloadManager {
                         info = map;
                         break;
                     }
+                }
+                // An earlier start or already-added error for this vid has taken its metadata.
+                if (info == null) {
+                    return;
                 }
 
                 Album album = buildAlbum(info);

@@ -53,6 +53,7 @@ public class NetManager {
                 .build();
         Response response = mClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("request requestStsToken not successful.");
         } else {
             String result = response.body().string();

@@ -137,8 +137,8 @@ public class FileUtils {
      */
     public static String copyFileFromAssets(Context context, String pathStr, String fileName) {
 
-        // An existing file with the same name is returned as is, even if it is empty or left
-        // half-written by an earlier failed copy.
+        // An existing file with the same name is returned as is; a copy that fails deletes what
+        // it wrote, so it is made again next time.
         File jkFile = new File(pathStr + "/" + fileName);
         if (jkFile.exists()) {
             Log.e("test", "该文件已存在");
@@ -153,10 +153,9 @@ public class FileUtils {
         } else {
             Log.e("test", "创建失败");
         }
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName);
+             FileOutputStream fos = new FileOutputStream(jkFile)) {
             Log.e("test", "" + is);
-            FileOutputStream fos = new FileOutputStream(jkFile);
             Log.e("test", "fos=" + fos);
             Log.e("test", "jhPath=" + jkFile);
             byte[] buffer = new byte[1024];
@@ -168,11 +167,10 @@ public class FileUtils {
                 fos.write(buffer, 0, size);
             }
             fos.flush();
-            fos.close();
-            is.close();
             return jkFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            jkFile.delete();
         }
         return null;
     }

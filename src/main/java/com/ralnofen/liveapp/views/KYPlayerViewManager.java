@@ -29,8 +29,8 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 /**
- * Keeps only the most recently created view in a field, so commands, events and lifecycle handling
- * always target that view, whichever view they came from.
+ * Keeps only the most recently created view in a field, so host lifecycle handling targets that
+ * view; commands and events go to the view they belong to.
  */
 public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.CustomPlayerView> implements LifecycleEventListener {
     private static final String TAG = "KYPlayerViewManager";
@@ -72,8 +72,9 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
     public void onDropViewInstance(CustomPlayerView customPlayerView) {
         if (customPlayerView != null) {
             // Stops playback so a dropped view does not keep playing audio after it leaves the
-            // screen.
+            // screen, then releases its player.
             customPlayerView.getPlayerView().onStop();
+            customPlayerView.getPlayerView().onDestroy();
         }
         if (mReactContext != null) {
             // Unregisters this manager as a whole, so other live instances stop getting host
@@ -187,7 +188,7 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
         public void onAutoPlayStarted() {
             Log.d(TAG, "*** onAutoPlayStarted");
             WritableMap evtMap = Arguments.createMap();
-            dispatchEvent("onAutoPlayStarted", evtMap);
+            dispatchEvent(getId(), "onAutoPlayStarted", evtMap);
         }
 
         @Override
@@ -197,28 +198,28 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
             evtMap.putInt("code", i);
             evtMap.putInt("subcode", i1);
             evtMap.putString("msg", s);
-            dispatchEvent("onError", evtMap);
+            dispatchEvent(getId(), "onError", evtMap);
         }
 
         @Override
         public void onPrepared() {
             Log.d(TAG, "*** onPrepared");
             WritableMap evtMap = Arguments.createMap();
-            dispatchEvent("onPrepared", evtMap);
+            dispatchEvent(getId(), "onPrepared", evtMap);
         }
 
         @Override
         public void onCompletion() {
             Log.d(TAG, "*** onCompletion");
             WritableMap evtMap = Arguments.createMap();
-            dispatchEvent("onCompletion", evtMap);
+            dispatchEvent(getId(), "onCompletion", evtMap);
         }
 
         @Override
         public void onStopped() {
             Log.d(TAG, "*** onStopped");
             WritableMap evtMap = Arguments.createMap();
-            dispatchEvent("onStopped", evtMap);
+            dispatchEvent(getId(), "onStopped", evtMap);
         }
 
         @Override
@@ -228,7 +229,7 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
             evtMap.putInt("code", i);
             // The second info value is forwarded as "progress".
             evtMap.putInt("progress", i1);
-            dispatchEvent("onInfo", evtMap);
+            dispatchEvent(getId(), "onInfo", evtMap);
         }
 
         public AliyunVodPlayerView getPlayerView() {
@@ -277,9 +278,8 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
                         String akid = source.getString("akid");
                         String aks = source.getString("aksecret");
                         String stkToken = source.getString("securetoken");
-                        // Title is read but not passed to the remote source; getString throws if
-                        // "title" is absent because only the four credential keys are checked.
-                        String title = source.getString("title");
+                        // Title is optional and not passed to the remote source.
+                        String title = source.hasKey("title") ? source.getString("title") : null;
                         Log.d(TAG, "vid:" + vid + "，akId:" + akid);
                         AliyunVidSts vidSts = new AliyunVidSts();
                         vidSts.setVid(vid);
@@ -315,15 +315,15 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
      * 播放，暂停事件
      */
 
-    public void play() {
-        if (mCustomPlayerView != null) {
-            mCustomPlayerView.startPlay();
+    public void play(CustomPlayerView customPlayerView) {
+        if (customPlayerView != null) {
+            customPlayerView.startPlay();
         }
     }
 
-    public void pause() {
-        if (mCustomPlayerView != null) {
-            mCustomPlayerView.pausePlay();
+    public void pause(CustomPlayerView customPlayerView) {
+        if (customPlayerView != null) {
+            customPlayerView.pausePlay();
         }
     }
 
@@ -355,27 +355,25 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
 
     @Override
     public void receiveCommand(CustomPlayerView root, int commandId, @Nullable ReadableArray args) {
-        // Ignores root and acts on the last created view.
         switch (commandId) {
             case COMMAND_PLAY: {
-                play();
+                play(root);
             }
             break;
             case COMMAND_PAUSE: {
-                pause();
+                pause(root);
             }
             break;
         }
     }
 
     /**
-     * Events always carry the id of the last created view, so with several views, JS handlers on
-     * the other views receive nothing.
+     * Events carry the id of the view they came from.
      */
-    private void dispatchEvent(String evtName, WritableMap map) {
+    private void dispatchEvent(int viewId, String evtName, WritableMap map) {
         if (mReactContext != null) {
             mReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                    mCustomPlayerView.getId(),
+                    viewId,
                     evtName,
                     map
             );

@@ -74,7 +74,8 @@ public class DownloadModuleTest extends RunningApp {
         module().getAllCourseDownloadedByAlbum(11, courses);
         assertEquals(2, list(courses.result()).size());
 
-        // a finished course again: reported as started, no second row, still finished
+        // a finished course again, asked for twice: reported as started, no second row, still finished
+        module().addDownload(11, "Album", "album.png", 2, 111, "First", "twoA", "first.png");
         module().addDownload(11, "Album", "album.png", 2, 111, "First", "twoA", "first.png");
         assertEquals(2, awaitEvents("OnDownloadStart", "twoA", 2, 5000).size());
         RunningApp.JSPromise again = new RunningApp.JSPromise();
@@ -134,6 +135,17 @@ public class DownloadModuleTest extends RunningApp {
         module().addDownload(13, "Album", "album.png", 2, "resumeMe".hashCode(), "Stopped", "resumeMe", "s.png");
         awaitStop("resumeMe", 6);
         assertEquals(requests, TOKEN_SERVER.getRequestCount());
+
+        // the SDK starts a stopped download again on its own, with no metadata from addDownload
+        startAndStop("sdkResumes");
+        awaitStop("sdkResumes", 4);
+        AliyunDownloadManager sdk = AliyunDownloadManager.getInstance(activity);
+        for (AliyunDownloadMediaInfo media : sdk.getUnfinishedDownload()) {
+            if (media.getVid().equals("sdkResumes")) {
+                sdk.startDownloadMedia(media);
+            }
+        }
+        awaitStop("sdkResumes", 6);
 
         // the cached token is stale and the token server fails: three tries, then the SDK reports the error
         startAndStop("failMe");

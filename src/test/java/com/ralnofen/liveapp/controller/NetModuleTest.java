@@ -1,7 +1,6 @@
 package com.ralnofen.liveapp.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +61,15 @@ public class NetModuleTest extends RunningApp {
     }
 
     @Test
-    public void hasNetAnswersWhetherANetworkIsConnected() {
+    public void hasNetAnswersWhetherANetworkIsConnected() throws Exception {
         NetModule module = reactContext.getNativeModule(NetModule.class);
         connect(ConnectivityManager.TYPE_MOBILE);
-        assertTrue(module.hasNet());
+        RunningApp.JSPromise connected = new RunningApp.JSPromise();
+        module.hasNet(connected);
+        assertEquals(true, connected.result());
         connect(null);
-        assertFalse(module.hasNet());
+        RunningApp.JSPromise disconnected = new RunningApp.JSPromise();
+        module.hasNet(disconnected);
+        assertEquals(false, disconnected.result());
     }
 }

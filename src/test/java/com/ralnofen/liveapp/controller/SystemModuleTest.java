@@ -50,5 +50,9 @@ public class SystemModuleTest extends RunningApp {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         module.setPortrait(false);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // no activity attached: nothing to turn
+        controller.pause().stop().destroy();
+        module.setPortrait(true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }

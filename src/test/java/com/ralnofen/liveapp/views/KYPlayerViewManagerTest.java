@@ -133,7 +133,6 @@ public class KYPlayerViewManagerTest extends RunningApp {
         remote.put("vid", "noSuchVid");
         remote.put("akid", "id");
         remote.put("aksecret", "secret");
-        remote.put("title", "Lesson");
         createView(remote);
         idle(0);
         assertEquals(1, events("onError", null).size());
@@ -171,5 +170,6 @@ public class KYPlayerViewManagerTest extends RunningApp {
 
         manager.onDropViewInstance(view);
         assertEquals(2, events("onStopped", null).size());
+        assertEquals(PlayerState.Released, player.getPlayerState());
     }
 }
