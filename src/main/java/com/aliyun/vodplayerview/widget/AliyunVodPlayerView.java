@@ -9,11 +9,11 @@ import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
-import com.aliyun.vodplayerview.b.h.a;
-import com.aliyun.vodplayerview.b.h.b;
-import com.aliyun.vodplayerview.b.h.c;
-import com.aliyun.vodplayerview.b.h.d;
 import com.aliyun.vodplayerview.utils.NetWatchdog;
+import com.aliyun.vodplayerview.view.tips.ErrorView;
+import com.aliyun.vodplayerview.view.tips.LoadingView;
+import com.aliyun.vodplayerview.view.tips.NetChangeView;
+import com.aliyun.vodplayerview.view.tips.ReplayView;
 
 /**
  * 播放器View：通过播放器 SDK 播放，并显示加载、错误、网络切换和重播提示。
@@ -27,10 +27,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private AliyunVodPlayer mAliyunVodPlayer;
     private NetWatchdog mNetWatchdog;
 
-    private a mErrorView;
-    private b mLoadingView;
-    private c mNetChangeView;
-    private d mReplayView;
+    private ErrorView mErrorView;
+    private LoadingView mLoadingView;
+    private NetChangeView mNetChangeView;
+    private ReplayView mReplayView;
 
     /**
      * 最后一次设置的播放源，重试时重新准备
@@ -58,8 +58,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mAliyunVodPlayer.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                mLoadingView.a(100);
-                mLoadingView.a();
+                mLoadingView.updateLoadingPercent(100);
+                mLoadingView.hide();
                 if (mOutPreparedListener != null) {
                     mOutPreparedListener.onPrepared();
                 }
@@ -68,8 +68,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mAliyunVodPlayer.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
             public void onError(int code, int subCode, String msg) {
-                mLoadingView.a();
-                mErrorView.a(code, subCode, msg);
+                mLoadingView.hide();
+                mErrorView.setErrorInfo(code, subCode, msg);
                 show(mErrorView);
                 if (mOutErrorListener != null) {
                     mOutErrorListener.onError(code, subCode, msg);
@@ -86,32 +86,32 @@ public class AliyunVodPlayerView extends RelativeLayout {
             }
         });
 
-        mErrorView = new a(getContext());
-        mErrorView.setOnRetryClickListener(new a.a_2() {
+        mErrorView = new ErrorView(getContext());
+        mErrorView.setOnRetryClickListener(new ErrorView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 removeView(mErrorView);
                 prepare();
             }
         });
-        mNetChangeView = new c(getContext());
-        mNetChangeView.setOnNetChangeClickListener(new c.a() {
+        mNetChangeView = new NetChangeView(getContext());
+        mNetChangeView.setOnNetChangeClickListener(new NetChangeView.OnNetChangeClickListener() {
             @Override
-            public void a() {
+            public void onContinuePlay() {
                 removeView(mNetChangeView);
                 start();
             }
 
             @Override
-            public void b() {
+            public void onStopPlay() {
                 removeView(mNetChangeView);
                 onStop();
             }
         });
-        mReplayView = new d(getContext());
-        mReplayView.setOnReplayClickListener(new d.a() {
+        mReplayView = new ReplayView(getContext());
+        mReplayView.setOnReplayClickListener(new ReplayView.OnReplayClickListener() {
             @Override
-            public void a() {
+            public void onReplay() {
                 removeView(mReplayView);
                 start();
             }
@@ -151,7 +151,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
      */
     private void prepare() {
         removeView(mLoadingView);
-        mLoadingView = new b(getContext());
+        mLoadingView = new LoadingView(getContext());
         show(mLoadingView);
         if (mLocalSource != null) {
             mAliyunVodPlayer.prepareAsync(mLocalSource);

@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
+import com.aliyun.vodplayerview.view.tips.ErrorView;
+import com.aliyun.vodplayerview.view.tips.LoadingView;
+import com.aliyun.vodplayerview.view.tips.NetChangeView;
+import com.aliyun.vodplayerview.view.tips.ReplayView;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.aliyun.vodplayerview.widget.R;
 import com.facebook.react.bridge.Arguments;
@@ -84,7 +88,7 @@ public class KYPlayerViewManagerTest extends RunningApp {
     public void playsALocalCourseToItsEndAndReplays() throws Exception {
         File media = putMedia("playLocal", "HD", "mp4", 200000);
         AliyunVodPlayerView player = createView(local(media.getPath()));
-        View loading = tip(player, com.aliyun.vodplayerview.b.h.b.class);
+        View loading = tip(player, LoadingView.class);
         assertEquals("Loading 0%", text(loading, R.id.net_speed));
 
         idle(0);
@@ -99,10 +103,10 @@ public class KYPlayerViewManagerTest extends RunningApp {
         idle(1000);
         assertTrue(events("onInfo", null).get(0).containsKey("progress"));
         assertEquals(1, events("onCompletion", null).size());
-        View replay = tip(player, com.aliyun.vodplayerview.b.h.d.class);
+        View replay = tip(player, ReplayView.class);
         replay.findViewById(R.id.replay).performClick();
         assertEquals(PlayerState.Started, player.getPlayerState());
-        assertNull(tip(player, com.aliyun.vodplayerview.b.h.d.class));
+        assertNull(tip(player, ReplayView.class));
 
         controller.pause().stop().destroy();
         assertEquals(PlayerState.Released, player.getPlayerState());
@@ -116,7 +120,7 @@ public class KYPlayerViewManagerTest extends RunningApp {
         Map<String, Object> error = events("onError", null).get(0);
         assertEquals(9002, error.get("code"));
         assertEquals(0, error.get("subcode"));
-        View errorTip = tip(player, com.aliyun.vodplayerview.b.h.a.class);
+        View errorTip = tip(player, ErrorView.class);
         assertEquals(error.get("msg"), text(errorTip, R.id.msg));
         assertEquals("Error code: 9002 - 0", text(errorTip, R.id.code));
         assertEquals(activity.getResources().getColor(R.color.alivc_orange),
@@ -126,7 +130,7 @@ public class KYPlayerViewManagerTest extends RunningApp {
         errorTip.findViewById(R.id.retry).performClick();
         idle(0);
         assertEquals(1, events("onPrepared", null).size());
-        assertNull(tip(player, com.aliyun.vodplayerview.b.h.a.class));
+        assertNull(tip(player, ErrorView.class));
 
         Map<String, Object> remote = new HashMap<>();
         remote.put("type", "remote");
@@ -160,11 +164,11 @@ public class KYPlayerViewManagerTest extends RunningApp {
         command("play");
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals(PlayerState.Paused, player.getPlayerState());
-        tip(player, com.aliyun.vodplayerview.b.h.c.class).findViewById(R.id.continue_play).performClick();
+        tip(player, NetChangeView.class).findViewById(R.id.continue_play).performClick();
         assertEquals(PlayerState.Started, player.getPlayerState());
         network(ConnectivityManager.TYPE_WIFI);
         network(ConnectivityManager.TYPE_MOBILE);
-        tip(player, com.aliyun.vodplayerview.b.h.c.class).findViewById(R.id.stop_play).performClick();
+        tip(player, NetChangeView.class).findViewById(R.id.stop_play).performClick();
         assertEquals(PlayerState.Stopped, player.getPlayerState());
         assertEquals(1, events("onStopped", null).size());
 

@@ -1,4 +1,4 @@
-package com.aliyun.vodplayerview.b.h;
+package com.aliyun.vodplayerview.view.tips;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aliyun.vodplayerview.theme.ITheme;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.aliyun.vodplayerview.widget.R;
 
@@ -14,21 +15,21 @@ import com.aliyun.vodplayerview.widget.R;
  * Prompt shown on network change. It offers continue or stop, and only the stop button follows the
  * theme.
  */
-public class c extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
+public class NetChangeView extends RelativeLayout implements ITheme {
 
     /**
      * 停止播放
      */
-    private TextView a;
+    private TextView mStopPlayBtn;
 
-    private a b = null;
+    private OnNetChangeClickListener mOnNetChangeClickListener = null;
 
-    public c(Context context) {
+    public NetChangeView(Context context) {
         super(context);
-        a();
+        init();
     }
 
-    private void a() {
+    private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = getContext().getResources();
         // Inflated with a null root, so the netchange dimens below set the panel size.
@@ -44,45 +45,44 @@ public class c extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
         v.findViewById(R.id.continue_play).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b != null) {
-                    b.a();
+                if (mOnNetChangeClickListener != null) {
+                    mOnNetChangeClickListener.onContinuePlay();
                 }
             }
         });
-        // The stop button is kept in field a so that setTheme can recolour it.
-        a = ((TextView) v.findViewById(R.id.stop_play));
-        a.setOnClickListener(new OnClickListener() {
+        // The stop button is kept in a field so that setTheme can recolour it.
+        mStopPlayBtn = v.findViewById(R.id.stop_play);
+        mStopPlayBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b != null) {
-                    b.b();
+                if (mOnNetChangeClickListener != null) {
+                    mOnNetChangeClickListener.onStopPlay();
                 }
             }
         });
     }
 
     /**
-     * Inside this class, a names both this interface and the stop TextView field. Java keeps type
-     * and field names apart. a() means continue and b() means stop.
+     * Taps on the continue and stop buttons.
      */
-    public interface a {
+    public interface OnNetChangeClickListener {
 
         /**
          * 继续播放
          */
-        void a();
+        void onContinuePlay();
 
         /**
          * 停止播放
          */
-        void b();
+        void onStopPlay();
     }
 
     /**
      * Replaces any earlier listener. With null, both buttons ignore taps.
      */
-    public void setOnNetChangeClickListener(a b) {
-        this.b = b;
+    public void setOnNetChangeClickListener(OnNetChangeClickListener l) {
+        mOnNetChangeClickListener = l;
     }
 
     /**
@@ -94,17 +94,17 @@ public class c extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
     public void setTheme(AliyunVodPlayerView.Theme theme) {
         // Only the stop button changes. Themes other than these four leave it as it is.
         if (theme == AliyunVodPlayerView.Theme.Blue) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_blue);
-            a.setTextColor(getResources().getColor(R.color.alivc_blue));
+            mStopPlayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_blue);
+            mStopPlayBtn.setTextColor(getResources().getColor(R.color.alivc_blue));
         } else if (theme == AliyunVodPlayerView.Theme.Green) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_green);
-            a.setTextColor(getResources().getColor(R.color.alivc_green));
+            mStopPlayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_green);
+            mStopPlayBtn.setTextColor(getResources().getColor(R.color.alivc_green));
         } else if (theme == AliyunVodPlayerView.Theme.Orange) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_orange);
-            a.setTextColor(getResources().getColor(R.color.alivc_orange));
+            mStopPlayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_orange);
+            mStopPlayBtn.setTextColor(getResources().getColor(R.color.alivc_orange));
         } else if (theme == AliyunVodPlayerView.Theme.Red) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_red);
-            a.setTextColor(getResources().getColor(R.color.alivc_red));
+            mStopPlayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_red);
+            mStopPlayBtn.setTextColor(getResources().getColor(R.color.alivc_red));
         }
     }
 }

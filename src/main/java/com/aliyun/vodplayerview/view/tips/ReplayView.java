@@ -1,4 +1,4 @@
-package com.aliyun.vodplayerview.b.h;
+package com.aliyun.vodplayerview.view.tips;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -7,24 +7,25 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aliyun.vodplayerview.theme.ITheme;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.aliyun.vodplayerview.widget.R;
 
 /**
  * Replay prompt with a single themed replay button.
  */
-public class d extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
+public class ReplayView extends RelativeLayout implements ITheme {
 
-    private TextView a;
+    private TextView mReplayBtn;
 
-    private a b = null;
+    private OnReplayClickListener mOnReplayClickListener = null;
 
-    public d(Context context) {
+    public ReplayView(Context context) {
         super(context);
-        a();
+        init();
     }
 
-    private void a() {
+    private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = getContext().getResources();
         View v = inflater.inflate(R.layout.alivc_dialog_replay, null);
@@ -36,33 +37,33 @@ public class d extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
 
         LayoutParams layoutParams = new LayoutParams(width, height);
         addView(v, layoutParams);
-        a = (TextView) v.findViewById(R.id.replay);
+        mReplayBtn = v.findViewById(R.id.replay);
 
         // With no listener set, a tap on replay does nothing.
-        a.setOnClickListener(new OnClickListener() {
+        mReplayBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b != null) {
-                    b.a();
+                if (mOnReplayClickListener != null) {
+                    mOnReplayClickListener.onReplay();
                 }
             }
         });
     }
 
     /**
-     * a() runs each time replay is tapped.
+     * onReplay() runs each time replay is tapped.
      */
-    public interface a {
+    public interface OnReplayClickListener {
 
-        void a();
+        void onReplay();
 
     }
 
     /**
      * Keeps one listener and replaces any earlier one. Passing null disables replay taps.
      */
-    public void setOnReplayClickListener(a b) {
-        this.b = b;
+    public void setOnReplayClickListener(OnReplayClickListener l) {
+        mOnReplayClickListener = l;
     }
 
     /**
@@ -75,17 +76,17 @@ public class d extends RelativeLayout implements com.aliyun.vodplayerview.a.a {
         // Sets only the background and text colour, with no icon. Themes other than these four
         // keep the current look.
         if (theme == AliyunVodPlayerView.Theme.Blue) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_blue);
-            a.setTextColor(getResources().getColor(R.color.alivc_blue));
+            mReplayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_blue);
+            mReplayBtn.setTextColor(getResources().getColor(R.color.alivc_blue));
         } else if (theme == AliyunVodPlayerView.Theme.Green) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_green);
-            a.setTextColor(getResources().getColor(R.color.alivc_green));
+            mReplayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_green);
+            mReplayBtn.setTextColor(getResources().getColor(R.color.alivc_green));
         } else if (theme == AliyunVodPlayerView.Theme.Orange) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_orange);
-            a.setTextColor(getResources().getColor(R.color.alivc_orange));
+            mReplayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_orange);
+            mReplayBtn.setTextColor(getResources().getColor(R.color.alivc_orange));
         } else if (theme == AliyunVodPlayerView.Theme.Red) {
-            a.setBackgroundResource(R.drawable.alivc_rr_bg_red);
-            a.setTextColor(getResources().getColor(R.color.alivc_red));
+            mReplayBtn.setBackgroundResource(R.drawable.alivc_rr_bg_red);
+            mReplayBtn.setTextColor(getResources().getColor(R.color.alivc_red));
         }
     }
 }

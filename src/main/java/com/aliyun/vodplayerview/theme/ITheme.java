@@ -1,10 +1,10 @@
-package com.aliyun.vodplayerview.a;
+package com.aliyun.vodplayerview.theme;
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 
 /**
  * A view whose look follows the player's theme.
  */
-public interface a {
+public interface ITheme {
     void setTheme(AliyunVodPlayerView.Theme theme);
 }
