@@ -1,5 +1,7 @@
 package com.ralnofen.liveapp.dao;
 
+import com.ralnofen.liveapp.Constants;
+
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.Index;
@@ -48,7 +50,7 @@ public class Course extends RealmObject {
     public Course() {
         // Makes 0 the starting status for every new Course, including instances Realm creates when
         // loading.
-        setStatus(0);
+        setStatus(Constants.DownloadStatus.NONE);
     }
 
     public long getDuration() {

@@ -189,7 +189,7 @@ public class DBManager {
             @Override
             public void run() {
                 // count() returns a long; it is narrowed to int for the callback.
-                long count = mRealm.where(Course.class).notEqualTo("status", 6).count();
+                long count = mRealm.where(Course.class).notEqualTo("status", Constants.DownloadStatus.COMPLETE).count();
                 listener.onTaskCount((int) count);
             }
         });
@@ -201,7 +201,7 @@ public class DBManager {
             public void run() {
                 // Matches status 3 or 2 and sorts descending, so a course with status 3 is
                 // returned before one with status 2. Gives null when neither exists.
-                Course result = mRealm.where(Course.class).equalTo("status", 3).or().equalTo("status", 2).sort("status",Sort.DESCENDING).findFirst();
+                Course result = mRealm.where(Course.class).equalTo("status", Constants.DownloadStatus.START).or().equalTo("status", Constants.DownloadStatus.WAIT).sort("status",Sort.DESCENDING).findFirst();
                 listener.onResult(result);
             }
         });
@@ -211,7 +211,7 @@ public class DBManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                RealmResults<Course> result = mRealm.where(Course.class).notEqualTo("status", 6).findAll();
+                RealmResults<Course> result = mRealm.where(Course.class).notEqualTo("status", Constants.DownloadStatus.COMPLETE).findAll();
                 listener.onResult(mRealm.copyFromRealm(result));
 
             }
@@ -224,7 +224,7 @@ public class DBManager {
             public void run() {
                 // Only courses with status 6 in this album, newest createTime first. This is the
                 // complement of the status filter in getDownloadingCourses.
-                RealmResults<Course> result = mRealm.where(Course.class).equalTo("status", 6).equalTo("albumId", albumId).sort("createTime", Sort.DESCENDING).findAll();
+                RealmResults<Course> result = mRealm.where(Course.class).equalTo("status", Constants.DownloadStatus.COMPLETE).equalTo("albumId", albumId).sort("createTime", Sort.DESCENDING).findAll();
                 listener.onResult(mRealm.copyFromRealm(result));
             }
         });
