@@ -211,9 +211,7 @@ public class DownloadManager {
                     long deltaTime = currentTime - lastTime;
                     long deltaFileLen = fileLen - lastFileLen;
                     if (deltaFileLen > 0 && deltaTime > 0) {
-                        float x = (float) (deltaTime) / 1000.0f;
-                        long y = (long) (deltaFileLen);
-                        speed = (int) (y / x);
+                        speed = (int) (deltaFileLen / (deltaTime / 1000.0f));
                     }
                 }
                 Log.e(TAG, "download filepath speed:" + speed + "B" + "/s");
@@ -517,12 +515,7 @@ public class DownloadManager {
         });
     }
 
-    /**
-     * The result is filled from the callback's own list. The outer local list is shadowed and
-     * stays empty.
-     */
     public void getDownloadedCoursesByAlbumId(int albumId, final Promise promise) {
-        final List<Course> result = new ArrayList<>();
         DBManager.getInstance().getAllCourseByAlbumId(albumId, new DBManager.IOnCourseListListener() {
             @Override
             public void onResult(List<Course> result) {

@@ -123,8 +123,7 @@ public class FileUtils {
      */
     public static String getCopidAssetsFilePath(Context context,String fileName){
         String path = FileUtils.getAppCacheDirectory(context).getAbsolutePath();
-        String jhPath = FileUtils.copyFileFromAssets(context, path, fileName);
-        return jhPath;
+        return FileUtils.copyFileFromAssets(context, path, fileName);
     }
 
     /**

@@ -154,7 +154,7 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
         private void init(Context context) {
             inflate(context, R.layout.custom_player_view, this);
 
-            mPlayerView = (AliyunVodPlayerView) findViewById(R.id.playerView);
+            mPlayerView = findViewById(R.id.playerView);
 
             mPlayerView.setKeepScreenOn(true);
             // Kind is null, so this uses the external cache dir or the internal cache dir; it
