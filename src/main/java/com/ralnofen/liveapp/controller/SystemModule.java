@@ -65,20 +65,20 @@ public class SystemModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void disableSystemViewExit(boolean pool) {
+    public void disableSystemViewExit(boolean disable) {
         // Writes a static flag on MainActivity; it persists across React reloads until JS sets it
         // again.
-        MainActivity.DISABLE_EXIT = pool;
-        Log.d("SystemModule", "disableSystemViewExit:" + pool);
+        MainActivity.DISABLE_EXIT = disable;
+        Log.d("SystemModule", "disableSystemViewExit:" + disable);
     }
 
     @ReactMethod
-    public void setPortrait(boolean pool) {
+    public void setPortrait(boolean portrait) {
         Activity context = mContext.getCurrentActivity();
         // true locks portrait and false locks landscape; there is no option to return to
         // sensor-driven rotation. With no activity attached there is nothing to turn.
         if (context != null) {
-            context.setRequestedOrientation(pool ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            context.setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 

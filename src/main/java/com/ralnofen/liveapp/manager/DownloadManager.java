@@ -183,15 +183,15 @@ public class DownloadManager {
         }
 
         @Override
-        public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
-            Log.d(TAG, "onProgress:" + i + " info:" + aliyunDownloadMediaInfo);
-            DBManager.getInstance().updateCourseProgressIfNeeded(aliyunDownloadMediaInfo, i);
+        public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int percent) {
+            Log.d(TAG, "onProgress:" + percent + " info:" + aliyunDownloadMediaInfo);
+            DBManager.getInstance().updateCourseProgressIfNeeded(aliyunDownloadMediaInfo, percent);
             int speed = 0;
             if (aliyunDownloadMediaInfo != null) {
                 String path = aliyunDownloadMediaInfo.getSavePath();
                 // Before 100% the SDK's partial file is measured, which is the save path with
                 // ".tmp" appended. At 100% the final file is measured instead.
-                if (i < 100) {
+                if (percent < 100) {
                     path = path + ".tmp";
                 }
                 Log.e(TAG, "download filepath:" + path);
@@ -259,8 +259,8 @@ public class DownloadManager {
         }
 
         @Override
-        public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int code, String s, String s1) {
-            Log.d(TAG, "onError:" + code + "," + s + " | " + s1 + "|" + mAliyunDownloadManager.getSaveDir());
+        public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int code, String msg, String requestId) {
+            Log.d(TAG, "onError:" + code + "," + msg + " | " + requestId + "|" + mAliyunDownloadManager.getSaveDir());
             // A vid that was already added is handled like a start. Its rows are inserted if
             // needed and JS gets onStart, so a repeated addDownload still shows up in the list.
             if (code == AliyunErrorCode.ALIVC_ERR_DOWNLOAD_ALREADY_ADDED.getCode()) {
@@ -295,7 +295,7 @@ public class DownloadManager {
                     RNObjectTools.wrapMediaInfo2Map(aliyunDownloadMediaInfo, new RNObjectTools.IOnWrapCourseListener() {
                         @Override
                         public void onResult(WritableMap map) {
-                            mDownloadModuleListener.onError(map, code, s);
+                            mDownloadModuleListener.onError(map, code, msg);
                         }
                     });
                 }
@@ -308,8 +308,8 @@ public class DownloadManager {
         }
 
         @Override
-        public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
-            Log.d(TAG, "onM3u8IndexUpdate:" + i + aliyunDownloadMediaInfo);
+        public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int index) {
+            Log.d(TAG, "onM3u8IndexUpdate:" + index + aliyunDownloadMediaInfo);
         }
     };
 

@@ -192,12 +192,12 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
         }
 
         @Override
-        public void onError(int i, int i1, String s) {
-            Log.d(TAG, "*** onError:" + i + " | " + i1 + " | " + s);
+        public void onError(int code, int subCode, String msg) {
+            Log.d(TAG, "*** onError:" + code + " | " + subCode + " | " + msg);
             WritableMap evtMap = Arguments.createMap();
-            evtMap.putInt("code", i);
-            evtMap.putInt("subcode", i1);
-            evtMap.putString("msg", s);
+            evtMap.putInt("code", code);
+            evtMap.putInt("subcode", subCode);
+            evtMap.putString("msg", msg);
             dispatchEvent(getId(), "onError", evtMap);
         }
 
@@ -223,12 +223,12 @@ public class KYPlayerViewManager extends SimpleViewManager<KYPlayerViewManager.C
         }
 
         @Override
-        public void onInfo(int i, int i1) {
-            Log.d(TAG, "*** onInfo: " + i + "," + i1);
+        public void onInfo(int code, int progress) {
+            Log.d(TAG, "*** onInfo: " + code + "," + progress);
             WritableMap evtMap = Arguments.createMap();
-            evtMap.putInt("code", i);
+            evtMap.putInt("code", code);
             // The second info value is forwarded as "progress".
-            evtMap.putInt("progress", i1);
+            evtMap.putInt("progress", progress);
             dispatchEvent(getId(), "onInfo", evtMap);
         }
 
