@@ -13,23 +13,27 @@ public class JavaOnlyMap implements WritableMap {
         return mBackingMap.containsKey(name);
     }
 
-    @Override
-    public String getString(String name) {
-        // as in the bridge's own maps, a key that isn't there is an error
+    // as in the bridge's own maps, reading a key that isn't there is an error
+    private Object get(String name) {
         if (!hasKey(name)) {
             throw new IllegalArgumentException("No such key: " + name);
         }
-        return (String) mBackingMap.get(name);
+        return mBackingMap.get(name);
+    }
+
+    @Override
+    public String getString(String name) {
+        return (String) get(name);
     }
 
     @Override
     public int getInt(String name) {
-        return ((Number) mBackingMap.get(name)).intValue();
+        return ((Number) get(name)).intValue();
     }
 
     @Override
     public ReadableMap getMap(String name) {
-        return (ReadableMap) mBackingMap.get(name);
+        return (ReadableMap) get(name);
     }
 
     @Override
